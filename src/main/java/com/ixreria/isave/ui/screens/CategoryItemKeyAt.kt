@@ -1,0 +1,11 @@
+package com.ixreria.isave.ui.screens
+
+class CategoryItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: kotlin.collections.List<String>,
+) : Function1<Int, Any?> {
+    /**
+     * Maps an index to the key of that category; an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

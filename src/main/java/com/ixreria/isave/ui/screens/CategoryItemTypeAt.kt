@@ -1,0 +1,11 @@
+package com.ixreria.isave.ui.screens
+
+class CategoryItemTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: kotlin.collections.List<String>,
+) : Function1<Int, Any?> {
+    /**
+     * Maps an index to the content type of that category; an out-of-range index throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,26 @@
+package com.ixreria.isave.ui.screens
+
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.ui.platform.ClipboardManager
+import com.ixreria.isave.data.ReelResponse
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Click handler for the Copy button; implementing Function0 lets it be passed directly as an
+ * onClick lambda.
+ */
+internal class CopyTranscriptClick(
+    private val reel: ReelResponse,
+    private val clipboardManager: ClipboardManager,
+    private val scope: CoroutineScope,
+    private val snackbarHost: SnackbarHostState,
+) : Function0<Unit> {
+    override fun invoke() {
+        copy(
+            clipboardManager,
+            scope,
+            snackbarHost,
+            reel.transcript,
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixreria.isave.ui.screens
+
+class ReelCardContentItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: kotlin.collections.List<*>,
+) : Function1<Int, Any?> {
+    /**
+     * The items list is untyped, so the key function must accept any element.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

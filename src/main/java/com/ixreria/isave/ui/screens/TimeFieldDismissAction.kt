@@ -1,0 +1,15 @@
+package com.ixreria.isave.ui.screens
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.functions.Function0
+
+/**
+ * Closes the picker without reporting a time, so the stored value stays unchanged.
+ */
+internal class TimeFieldDismissAction(
+    private val show: MutableState<Boolean>,
+) : Function0<Unit> {
+    override fun invoke() {
+        show.value = false
+    }
+}
