@@ -144,13 +144,14 @@ class ISaveViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    fun deleteReel(id: String) {
+    fun deleteReel(id: String, onDeleted: () -> Unit = {}) {
         viewModelScope.launch {
             try {
                 api.deleteReel(id)
                 // The local list changes only after the server delete succeeds; on failure it
                 // stays as it was.
                 reels = reels.filter { it.id != id }
+                onDeleted()
             } catch (_: Exception) {}
         }
     }
@@ -193,5 +194,14 @@ class ISaveViewModel(app: Application) : AndroidViewModel(app) {
 
     fun stopDetailPolling() {
         pollJob?.cancel()
+    }
+
+    fun clearDetail() {
+        stopDetailPolling()
+        currentReel = null
+    }
+
+    fun clearSession() {
+        authService.clear()
     }
 }

@@ -1,5 +1,10 @@
 package com.ixreria.isave
 
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -10,10 +15,12 @@ import androidx.compose.material.icons.filled.AddCircle
 import androidx.compose.material.icons.filled.AutoStories
 import androidx.compose.material.icons.outlined.AddCircleOutline
 import androidx.compose.material.icons.outlined.AutoStories
+import androidx.compose.material.icons.outlined.CollectionsBookmark
 import androidx.compose.material.icons.outlined.Logout
 import androidx.compose.material.icons.outlined.PhoneAndroid
 import androidx.compose.material.icons.outlined.Settings
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -33,6 +40,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavType
@@ -41,9 +49,45 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import com.ixreria.isave.ui.screens.CollectionsScreen
+import com.ixreria.isave.ui.screens.NoteDetailScreen
+import com.ixreria.isave.ui.screens.NotificationScreen
+import com.ixreria.isave.ui.theme.IEditorialSpacing
+import com.ixreria.isave.ui.theme.ISaveTheme
 
 private val IG_URL = Regex("https?://(?:www\\.)?instagram\\.com/(?:reels?|p|tv)/[\\w-]+[^\\s]*")
 
+const val ROUTE_NOTE = "detail/{reelId}"
+const val ROUTE_SETTINGS = "settings"
+const val ROUTE_COLLECTIONS = "collections"
+const val ROUTE_NOTE_LINKED = "collections/{reelId}"
+
+data class NavItem(val route: String, val label: String, val selectedIcon: ImageVector, val unselectedIcon: ImageVector)
+
+class MainActivity : ComponentActivity() {
+    private val vm: ISaveViewModel by viewModels()
+
+    // The reel link of a text shared to the app, until ISaveApp has submitted it.
+    private var sharedUrl by mutableStateOf<String?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        sharedUrl = sharedLink(intent)
+        setContent {
+            ISaveTheme { ISaveApp(vm, sharedUrl) { sharedUrl = null } }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        sharedLink(intent)?.let { sharedUrl = it }
+    }
+
+    private fun sharedLink(intent: Intent?): String? =
+        intent?.takeIf { it.action == Intent.ACTION_SEND }?.getStringExtra(Intent.EXTRA_TEXT)?.let { IG_URL.find(it)?.value }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ISaveApp(
     vm: ISaveViewModel,
@@ -130,6 +174,9 @@ fun ISaveApp(
                         )
                     },
                     actions = {
+                        IconButton(onClick = { navController.navigate(ROUTE_COLLECTIONS) }) {
+                            Icon(Icons.Outlined.CollectionsBookmark, contentDescription = "Collections")
+                        }
                         IconButton(onClick = { navController.navigate("onboarding") }) {
                             Icon(
                                 Icons.Outlined.PhoneAndroid,
@@ -207,10 +254,10 @@ fun ISaveApp(
             },
         ) {
             composable("library") {
-                LibraryScreen(vm = vm, navController = navController)
+                LibraryDestination(vm, navController)(this, it)
             }
             composable("convert") {
-                ConvertScreen(vm = vm)
+                ConvertDestination(vm, navController)(this, it)
             }
             composable(
                 ROUTE_NOTE,
@@ -218,29 +265,24 @@ fun ISaveApp(
             ) { back ->
                 val reelId = back.arguments?.getString("reelId") ?: ""
                 // A missing reelId becomes an empty string and NoteScreen still opens with it.
-                NoteScreen(
+                NoteDetailScreen(
                     reelId = reelId,
                     vm = vm,
                     onBack = { navController.popBackStack() },
+                    onDeleted = NoteDetailBackAction(navController),
                 )
             }
             composable("onboarding") {
-                OnboardingScreen(
+                NotificationScreen(
                     vm = vm,
-                    onDone = {
-                        navController.navigate("library") {
-                            // Removes onboarding itself from the stack, so Back from library
-                            // cannot return to it.
-                            popUpTo("onboarding") { inclusive = true }
-                        }
-                    },
+                    fromOnboarding = true,
+                    // Removes onboarding itself from the stack, so Back from library cannot
+                    // return to it.
+                    onContinue = { navController.navigate("library", OnboardingNavOptions) },
                 )
             }
             composable(ROUTE_SETTINGS) {
-                SettingsScreen(
-                    vm = vm,
-                    onBack = { navController.popBackStack() },
-                )
+                NotificationDestination(vm, navController)(this, it)
             }
             composable(ROUTE_COLLECTIONS) {
                 CollectionsScreen(
@@ -255,12 +297,7 @@ fun ISaveApp(
                 ROUTE_NOTE_LINKED,
                 arguments = listOf(navArgument("reelId") { type = NavType.StringType })
             ) { entry ->
-                    val reelId = entry.arguments?.getString("reelId") ?: return@composable
-                    NoteScreen(
-                        reelId = reelId,
-                        vm = vm,
-                        onBack = { navController.popBackStack() }
-                    )
+                    NoteDetailDestination(vm, navController)(this, entry)
                 }
         }
     }

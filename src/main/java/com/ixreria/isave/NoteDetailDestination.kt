@@ -13,7 +13,7 @@ import com.ixreria.isave.ui.screens.NoteDetailScreen
 internal class NoteDetailDestination(
     private val vm: ISaveViewModel,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // A missing reelId, or null arguments, leaves this entry blank instead of throwing.
@@ -22,7 +22,7 @@ internal class NoteDetailDestination(
             vm = vm,
             reelId = reelId,
             onBack = NoteDetailBackAction(navController),
-            onOpenItem = NoteDetailSecondAction(navController),
+            onDeleted = NoteDetailSecondAction(navController),
         )
     }
 }

@@ -10,7 +10,7 @@ import com.ixreria.isave.ui.screens.NotificationScreen
 internal class NotificationDestination(
     private val vm: ISaveViewModel,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // fromOnboarding is fixed to false here, and continuing pops this entry, returning to

@@ -83,7 +83,7 @@ interface ApiService {
             // Retrofit requires a base URL ending in "/", and the relative paths above, such as
             // "health", resolve against it.
             return Retrofit.Builder()
-                .baseUrl(BASE_URL + "/")
+                .baseUrl(System.getProperty("isave.api", BASE_URL) + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

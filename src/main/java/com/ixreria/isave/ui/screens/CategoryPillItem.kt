@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 class CategoryPillItem(
     private val items: kotlin.collections.List<String>,
     private val selectedCategory: MutableState<String?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val cat = items[index]

@@ -16,11 +16,11 @@ internal class CopyTranscriptClick(
     private val snackbarHost: SnackbarHostState,
 ) : Function0<Unit> {
     override fun invoke() {
-        copy(
+        copyText(
             clipboardManager,
             scope,
             snackbarHost,
-            reel.transcript,
+            reel.transcript.orEmpty(),
         )
     }
 }

@@ -137,7 +137,7 @@ fun LibraryScreen(vm: ISaveViewModel, onReelClick: (String) -> Unit) {
 }
 
 @Composable
-private fun ReelCard(item: ReelListItem, onClick: () -> Unit, onDelete: () -> Unit) {
+internal fun ReelCard(item: ReelListItem, onClick: () -> Unit, onDelete: () -> Unit) {
     var showConfirm by remember { mutableStateOf(false) }
 
     // Swiping never dismisses the card; an end-to-start swipe only asks for confirmation.
@@ -230,7 +230,7 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
     }
 }
 
-@Composable private fun FilterPill(label: String, selected: Boolean, onClick: () -> Unit) {
+@Composable internal fun FilterPill(label: String, selected: Boolean, onClick: () -> Unit) {
     val bg = if (selected) primaryContainer else surfaceContainerHigh
     val fg = if (selected) onPrimaryContainer else onSurfaceVariant
     // Clipping before clickable bounds the ripple to the pill shape.

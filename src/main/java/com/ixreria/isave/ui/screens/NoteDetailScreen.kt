@@ -614,7 +614,7 @@ fun NoteDetailScreen(
 
 // ── Helpers ────────────────────────────────────────────────
 
-private fun copyText(
+internal fun copyText(
     clipboardManager: ClipboardManager,
     scope: CoroutineScope,
     snackbarHostState: SnackbarHostState,
@@ -630,7 +630,7 @@ private fun copyText(
  * Sends the note straight to Google Keep (com.google.android.keep).
  * If Keep is missing we fall back to the system chooser.
  */
-private fun exportToKeep(context: Context, title: String, text: String) {
+internal fun exportToKeep(context: Context, title: String, text: String) {
     val intent = Intent(Intent.ACTION_SEND).apply {
         type = "text/plain"
         putExtra(Intent.EXTRA_SUBJECT, title)
@@ -663,7 +663,7 @@ private fun exportToKeep(context: Context, title: String, text: String) {
  * Plain app-chooser share, so the user can export the note to any app
  * that accepts text.
  */
-private fun exportShare(context: Context, title: String, text: String) {
+internal fun exportShare(context: Context, title: String, text: String) {
     // A chooser is always shown, even when only one app can take plain text.
     context.startActivity(
         Intent.createChooser(
@@ -725,7 +725,7 @@ private fun GradientCard(content: @Composable ColumnScope.() -> Unit) {
 /** Tiny all-caps section label used consistently across the note's
  *  cards so the detail screen reads as a stack of labelled rooms. */
 @Composable
-private fun SectionLabel(text: String) {
+internal fun SectionLabel(text: String) {
     // Labels are upper-cased here, so callers pass normal case, e.g. "Action items" shows as
     // "ACTION ITEMS".
     Text(

@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
-private class NotificationScreenCloseButton(private val isOnboarding: Boolean, private val onDone: () -> Unit) : @Composable () -> Unit {
+internal class NotificationScreenCloseButton(private val isOnboarding: Boolean, private val onDone: () -> Unit) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // Draws nothing during onboarding, so the footer's Save or Maybe later are the only ways

@@ -24,7 +24,7 @@ import com.ixreria.isave.ui.theme.primaryContainer
  * Bottom action area. It holds the shared reminder state but owns none of it; every action writes
  * through the same holders.
  */
-private class NotificationScreenContent(private val isOnboarding: Boolean, private val vm: ISaveViewModel, private val onDone: () -> Unit, private val dailyEnabled: MutableState<Boolean>, private val dailyTime: MutableState<String>, private val weeklyEnabled: MutableState<Boolean>, private val weeklyDay: MutableState<Int>, private val weeklyTime: MutableState<String>) : @Composable () -> Unit {
+internal class NotificationScreenContent(private val isOnboarding: Boolean, private val vm: ISaveViewModel, private val onDone: () -> Unit, private val dailyEnabled: MutableState<Boolean>, private val dailyTime: MutableState<String>, private val weeklyEnabled: MutableState<Boolean>, private val weeklyDay: MutableState<Int>, private val weeklyTime: MutableState<String>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         // navigationBarsPadding keeps the buttons above the system navigation bar on edge-to-edge

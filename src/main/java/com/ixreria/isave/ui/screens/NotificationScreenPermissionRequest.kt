@@ -4,7 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class NotificationScreenPermissionRequest(private val permLauncher: ManagedActivityResultLauncher<String, Boolean>) : () -> Unit {
+internal class NotificationScreenPermissionRequest(private val permLauncher: ManagedActivityResultLauncher<String, Boolean>) : () -> Unit {
     override fun invoke() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU), so nothing is
         // launched below it.

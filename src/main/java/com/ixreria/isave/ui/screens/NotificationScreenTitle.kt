@@ -7,7 +7,7 @@ import com.ixreria.isave.ui.theme.onSurface
 /**
  * Onboarding shows a prompting headline. Otherwise it shows the plain section title.
  */
-private class NotificationScreenTitle(private val isOnboarding: Boolean) : @Composable () -> Unit {
+internal class NotificationScreenTitle(private val isOnboarding: Boolean) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(if (isOnboarding) "Stay on top of your notes" else "Reminders", color = onSurface)

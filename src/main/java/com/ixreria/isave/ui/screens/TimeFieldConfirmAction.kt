@@ -3,8 +3,6 @@ package com.ixreria.isave.ui.screens
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 /**
  * Reports a zero-padded time, so hour 9 and minute 5 give "09:05". The picker closes only after

@@ -1,7 +1,6 @@
 package com.ixreria.isave.ui.screens
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.functions.Function0
 
 /**
  * Closes the picker without reporting a time, so the stored value stays unchanged.

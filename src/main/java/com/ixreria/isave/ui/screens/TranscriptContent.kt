@@ -43,7 +43,7 @@ internal class TranscriptContent(
             // The explicit 24.sp line height overrides the bodyMedium style's own line height for
             // this long-form text.
             Text(
-                text = reel.transcript,
+                text = reel.transcript.orEmpty(),
                 color = onSurfaceVariant,
                 lineHeight = 24.sp,
                 style = MaterialTheme.typography.bodyMedium,
