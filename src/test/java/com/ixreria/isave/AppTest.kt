@@ -2,6 +2,8 @@ package com.ixreria.isave
 
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -42,7 +44,7 @@ abstract class AppTest {
         backend.prefs = backend.prefs + ("configured" to configured)
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (share != null) intent.setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share)
-        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it; settle() }
+        return ActivityScenario.launch<MainActivity>(intent).also { scenario = it; settle { vm().notifPrefs != null } }
     }
 
     /** Submits a link to the backend directly and reads it [reads] times; 4 reads make it DONE. */
@@ -54,14 +56,19 @@ abstract class AppTest {
         return id
     }
 
+    /** The reels the backend holds, as its JSON (reading them moves those in progress a step). */
+    fun backendReels(): String =
+        http.newCall(Request.Builder().url("${backend.url}/api/reels").build()).execute().use { it.body!!.string() }
+
     /** Lets the main looper, the network and Compose run until [done] holds, for up to 10 s. */
     fun settle(done: () -> Boolean = { true }) {
         val end = System.currentTimeMillis() + 10_000
+        var rounds = 0
         do {
             Thread.sleep(30)
             shadowOf(Looper.getMainLooper()).idle()
             compose.waitForIdle()
-        } while (!done() && System.currentTimeMillis() < end)
+        } while ((++rounds < 8 || !done()) && System.currentTimeMillis() < end)
     }
 
     /** Moves the main looper's clock on, as polling delays need. */
@@ -69,6 +76,9 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
         settle()
     }
+
+    /** The bottom bar's tab of that label. */
+    fun tab(label: String) = compose.onNode(hasText(label) and isSelectable())
 
     fun vm(): ISaveViewModel {
         var vm: ISaveViewModel? = null
