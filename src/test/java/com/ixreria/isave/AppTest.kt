@@ -71,9 +71,10 @@ abstract class AppTest {
         } while ((++rounds < 8 || !done()) && System.currentTimeMillis() < end)
     }
 
-    /** Moves the main looper's clock on, as polling delays need. */
+    /** Moves the main looper's clock (the view model's delays) and Compose's clock on. */
     fun advance(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(seconds, TimeUnit.SECONDS)
+        compose.mainClock.advanceTimeBy(seconds * 1000)
         settle()
     }
 

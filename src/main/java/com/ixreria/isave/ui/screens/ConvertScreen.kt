@@ -80,9 +80,10 @@ fun ConvertScreen(vm: ISaveViewModel, onSubmitted: () -> Unit) {
     // When a reel is submitted, we show the processing animation
     val processingReelId = vm.lastSubmittedId
     // A null status also counts as in progress, so the bar shows right after submitting, before
-    // the reel has loaded. Any status not in this list hides the processing UI, and so does DONE.
+    // the reel has loaded. DONE stays, so the finished steps show until onSubmitted; any status
+    // not in this list, such as FAILED, hides the processing UI.
     val showProcessing = processingReelId != null &&
-        vm.currentReel?.status in listOf("PENDING", "DOWNLOADING", "TRANSCRIBING", "EXTRACTING", null)
+        vm.currentReel?.status in listOf("PENDING", "DOWNLOADING", "TRANSCRIBING", "EXTRACTING", "DONE", null)
 
     // Poll the submitted job
     LaunchedEffect(processingReelId) {
