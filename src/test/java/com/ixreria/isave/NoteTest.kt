@@ -75,6 +75,19 @@ class NoteTest : AppTest() {
         assertEquals("DONE ends the polling", reads, backend.authorizations.size)
     }
 
+    @Test fun leavingANoteStopsItsPolling() {
+        seed(link, reads = 0)
+        launch()
+        open(coffee)
+        compose.onNodeWithText("PROCESSING").assertIsDisplayed()
+        compose.onNodeWithContentDescription("Back").performClick()
+        settle()
+        assertEquals(null, vm().currentReel)
+        val reads = backend.authorizations.size
+        advance(2)
+        assertEquals("no detail read at the 2 s mark", reads, backend.authorizations.size)
+    }
+
     @Test fun failedNoteShowsTheBackendsError() {
         seed("https://www.instagram.com/reel/NoSuchClip/", reads = 1)
         launch()
