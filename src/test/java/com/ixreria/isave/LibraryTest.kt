@@ -2,7 +2,9 @@ package com.ixreria.isave
 
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -31,11 +33,14 @@ class LibraryTest : AppTest() {
         compose.onNodeWithText("47s").assertIsDisplayed()
         // The list read moved the second reel on to TRANSCRIBING; each 3 s poll moves it a step.
         compose.onNodeWithText("Transcribing").assertIsDisplayed()
+        // The processing card's badge spinner and progress bar.
+        compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertCountEquals(2)
         advance(3)
         compose.onNodeWithText("Extracting").assertIsDisplayed()
         advance(3)
         compose.onNodeWithText(stretch).assertIsDisplayed()
         compose.onAllNodesWithText("Extracting").assertCountEquals(0)
+        compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertCountEquals(0)
         val reads = backend.authorizations.size
         advance(3)
         assertEquals("no reel is processing, so no more reads", reads, backend.authorizations.size)

@@ -1,19 +1,27 @@
 package com.ixreria.isave
 
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.ixreria.isave.ui.theme.Background
+import com.ixreria.isave.ui.theme.SurfaceContainerLowest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
 class StartTest : AppTest() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun startShowsBarsChecksHealthAndRegistersToken() {
         launch()
         settle { backend.tokens.isNotEmpty() && vm().backendOnline != null }
@@ -27,6 +35,11 @@ class StartTest : AppTest() {
         assertEquals(1, backend.tokens.size)
         assertTrue(backend.tokens[0].isNotBlank())
         compose.onNodeWithText("No reels yet").assertIsDisplayed()
+        // The dark theme's colours: bars on SurfaceContainerLowest, content on Background.
+        val screen = compose.onAllNodes(isRoot())[0].captureToImage().asAndroidBitmap()
+        assertEquals(SurfaceContainerLowest.toArgb(), screen.getPixel(2, 2))
+        assertEquals(SurfaceContainerLowest.toArgb(), screen.getPixel(2, screen.height - 2))
+        assertEquals(Background.toArgb(), screen.getPixel(2, screen.height / 2))
     }
 
     @Test fun backendDownIsOffline() {
