@@ -162,6 +162,9 @@ class ISaveViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 currentReel = api.getReel(id)
                 isLoadingDetail = false
+                // The submitted reel, already DONE on this first load, finished while Convert was
+                // not showing it, so Convert forgets it instead of replaying its end.
+                if (id == lastSubmittedId && currentReel?.status == "DONE") lastSubmittedId = null
                 // Only these in-progress statuses start polling; the spinner is already cleared,
                 // so the detail shows while updates continue.
                 if (currentReel?.status in listOf("PENDING", "DOWNLOADING", "TRANSCRIBING", "EXTRACTING")) {
@@ -199,6 +202,12 @@ class ISaveViewModel(app: Application) : AndroidViewModel(app) {
     fun clearDetail() {
         stopDetailPolling()
         currentReel = null
+    }
+
+    // Ends the submission that Convert shows, so it opens on its empty form again.
+    fun clearSubmission() {
+        lastSubmittedId = null
+        clearDetail()
     }
 
     fun clearSession() {

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isSelectable
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -19,13 +20,8 @@ import org.junit.runner.RunWith
 class ConvertTest : AppTest() {
     private fun convertButton() = compose.onNode(hasText("Convert") and !isSelectable())
 
-    @Test fun pastedLinkIsConvertedAndTheLibraryShowsIt() {
-        launch()
-        tab("Convert").performClick()
-        ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ClipboardManager::class.java)!!
-            .setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/reel/DeskStretch/"))
-        compose.onNodeWithText("Paste").performClick()
-        convertButton().performClick()
+    /** Follows the submitted reel's steps, one a 2 s poll, until its DONE brings the Library. */
+    private fun followStepsToLibrary(title: String) {
         settle { vm().currentReel != null }
         compose.onNodeWithText("Analyzing Content").assertIsDisplayed()
         val steps = listOf("DOWNLOADING", "TRANSCRIBING", "EXTRACTING", "DONE")
@@ -38,8 +34,35 @@ class ConvertTest : AppTest() {
             at = next
         }
         advance(1)
-        settle { vm().reels.isNotEmpty() }
+        settle { vm().reels.any { it.displayTitle == title } }
         tab("Library").assertIsSelected()
+        compose.onNodeWithText(title).assertIsDisplayed()
+    }
+
+    @Test fun pastedLinkIsConvertedAndTheLibraryShowsIt() {
+        launch()
+        tab("Convert").performClick()
+        ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ClipboardManager::class.java)!!
+            .setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/reel/DeskStretch/"))
+        compose.onNodeWithText("Paste").performClick()
+        convertButton().performClick()
+        followStepsToLibrary("Two desk stretches")
+
+        // Convert then opens on its empty form and stays until the next link is submitted.
+        tab("Convert").performClick()
+        repeat(2) { advance(1) } // past the one second that DONE waits before going to the Library
+        tab("Convert").assertIsSelected()
+        compose.onNodeWithText("Analyzing Content").assertDoesNotExist()
+        compose.onNodeWithText("Paste a link here").performTextInput("https://www.instagram.com/reel/C0ffeeBrew/")
+        convertButton().performClick()
+        settle { vm().currentReel != null }
+        // Left while it is processing, Convert shows its steps again on return.
+        val before = vm().currentReel!!.status
+        compose.onNodeWithContentDescription("Settings").performClick()
+        settle()
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        settle { vm().currentReel!!.status != before }
+        followStepsToLibrary("Pour-over coffee in three steps")
         compose.onNodeWithText("Two desk stretches").assertIsDisplayed()
     }
 

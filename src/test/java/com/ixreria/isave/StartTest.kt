@@ -76,6 +76,12 @@ class StartTest : AppTest() {
         compose.onNodeWithText("Saved — extracting notes…").assertIsDisplayed()
         tab("Library").assertIsSelected()
         assertTrue(backendReels().contains("\"source_url\":\"https://www.instagram.com/reel/C0ffeeBrew/?igsh\\u003dx1\""))
+        // Once the shared reel has finished, Convert opens on its empty form and stays.
+        settle { backendReels().contains("\"status\":\"DONE\"") }
+        tab("Convert").performClick()
+        repeat(2) { advance(1) } // past the one second that DONE waits before going to the Library
+        tab("Convert").assertIsSelected()
+        compose.onNodeWithText("Analyzing Content").assertDoesNotExist()
     }
 
     @Test fun sharedTextWithoutReelLinkSubmitsNothing() {

@@ -322,7 +322,9 @@ fun ConvertScreen(vm: ISaveViewModel, onSubmitted: () -> Unit) {
                     if (vm.lastSubmittedId != null) vm.loadReels()
                     // This runs after the reel list refresh has been requested. The id check is
                     // made after the delay, so a cleared id skips the refresh but still calls
-                    // onSubmitted.
+                    // onSubmitted. The finished reel is then forgotten, so coming back to Convert
+                    // does not bring this block and its trip to the Library again.
+                    vm.clearSubmission()
                     onSubmitted()
                 }
             }
