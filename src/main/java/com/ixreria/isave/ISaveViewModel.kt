@@ -147,9 +147,9 @@ class ISaveViewModel(app: Application) : AndroidViewModel(app) {
     fun deleteReel(id: String, onDeleted: () -> Unit = {}) {
         viewModelScope.launch {
             try {
-                api.deleteReel(id)
-                // The local list changes only after the server delete succeeds; on failure it
-                // stays as it was.
+                // The local list changes only after the server delete succeeds; when the server
+                // refuses it or can't be reached, it stays as it was.
+                if (!api.deleteReel(id).isSuccessful) return@launch
                 reels = reels.filter { it.id != id }
                 onDeleted()
             } catch (_: Exception) {}

@@ -20,6 +20,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.net.URI
 
 @RunWith(AndroidJUnit4::class)
 class NoteTest : AppTest() {
@@ -161,10 +164,19 @@ class NoteTest : AppTest() {
         launch()
         open(coffee)
         backend.stop()
-        compose.onNodeWithContentDescription("Delete note").performClick()
-        compose.onNode(hasText("Delete") and hasClickAction()).performClick()
-        settle()
-        compose.onNodeWithText("0 of 3 done").assertIsDisplayed()
-        assertEquals(1, vm().reels.size)
+        // First the server refuses the delete (500), then it can't be reached at all.
+        val refusing = HttpServer.create(InetSocketAddress("127.0.0.1", URI(backend.url).port), 0)
+        refusing.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        refusing.start()
+        fun deleteStays() {
+            compose.onNodeWithContentDescription("Delete note").performClick()
+            compose.onNode(hasText("Delete") and hasClickAction()).performClick()
+            settle()
+            compose.onNodeWithText("0 of 3 done").assertIsDisplayed()
+            assertEquals(1, vm().reels.size)
+        }
+        deleteStays()
+        refusing.stop(0)
+        deleteStays()
     }
 }
