@@ -65,7 +65,7 @@ private val AppTypography = Typography().run {
 }
 
 /**
- * The app's dark Material 3 theme: ColorKt's values in their scheme roles, text in Manrope.
+ * The app's dark Material 3 theme: Color.kt's values in their scheme roles, text in Manrope.
  */
 @Composable
 fun ISaveTheme(content: @Composable () -> Unit) {
