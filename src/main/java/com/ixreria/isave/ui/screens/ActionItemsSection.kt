@@ -34,10 +34,10 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 
 import com.ixreria.isave.data.NoteResponse
-import com.ixreria.isave.ui.theme.outline
-import com.ixreria.isave.ui.theme.onSurface
-import com.ixreria.isave.ui.theme.primaryContainer
-import com.ixreria.isave.ui.theme.surfaceContainerHigh
+import com.ixreria.isave.ui.theme.Outline
+import com.ixreria.isave.ui.theme.OnSurface
+import com.ixreria.isave.ui.theme.PrimaryContainer
+import com.ixreria.isave.ui.theme.SurfaceContainerHigh
 
 // ─── ACTION ITEMS ────────────────────────────────────────────────────────────
 
@@ -62,7 +62,7 @@ import com.ixreria.isave.ui.theme.surfaceContainerHigh
                         else
                             checkedItems.value + idx
                     }
-                    .background(surfaceContainerHigh, RoundedCornerShape(8.dp))
+                    .background(SurfaceContainerHigh, RoundedCornerShape(8.dp))
                     .padding(12.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
                 verticalAlignment = Alignment.Top
@@ -71,14 +71,14 @@ import com.ixreria.isave.ui.theme.surfaceContainerHigh
                     if (checked) Icons.Outlined.CheckCircle else Icons.Outlined.RadioButtonUnchecked,
                     contentDescription = null,
                     modifier = Modifier.size(18.dp),
-                    tint = if (checked) primaryContainer else outline
+                    tint = if (checked) PrimaryContainer else Outline
                 )
                 // Weight 1f gives the text the width left after the 18dp icon and the 10dp
                 // spacing, so long items wrap while the icon stays aligned to the top.
                 Text(
                     item,
                     style = MaterialTheme.typography.bodyMedium,
-                    color = if (checked) outline else onSurface,
+                    color = if (checked) Outline else OnSurface,
                     textDecoration = if (checked) TextDecoration.LineThrough else null,
                     modifier = Modifier.weight(1f)
                 )

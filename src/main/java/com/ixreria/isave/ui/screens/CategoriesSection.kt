@@ -1,6 +1,6 @@
 /*
  * Renders a note's categories as a horizontally scrolling row of pill-shaped tags, each prefixed
- * with "#" and drawn with primaryContainer at 30% opacity for the border and 10% for the fill. It
+ * with "#" and drawn with PrimaryContainer at 30% opacity for the border and 10% for the fill. It
  * is an extension on ColumnScope, so it can only be called inside a Column, where it emits a
  * label, a 10dp gap and then the row.
  */
@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.ixreria.isave.data.NoteResponse
-import com.ixreria.isave.ui.theme.primaryContainer
+import com.ixreria.isave.ui.theme.PrimaryContainer
 
 // ─── CATEGORIES ──────────────────────────────────────────────────────────────
 
@@ -37,10 +37,10 @@ import com.ixreria.isave.ui.theme.primaryContainer
             Text(
                 text = "#$cat",
                 style = MaterialTheme.typography.labelSmall,
-                color = primaryContainer,
+                color = PrimaryContainer,
                 modifier = Modifier
-                    .border(1.dp, primaryContainer.copy(0.3f), RoundedCornerShape(20.dp))
-                    .background(primaryContainer.copy(0.1f), RoundedCornerShape(20.dp))
+                    .border(1.dp, PrimaryContainer.copy(0.3f), RoundedCornerShape(20.dp))
+                    .background(PrimaryContainer.copy(0.1f), RoundedCornerShape(20.dp))
                     .padding(horizontal = 10.dp, vertical = 4.dp)
             )
         }

@@ -21,8 +21,8 @@ import androidx.navigation.NavHostController
 import com.ixreria.isave.ISaveViewModel
 import com.ixreria.isave.ROUTE_NOTE_LINKED
 import com.ixreria.isave.ui.theme.IEditorialSpacing
-import com.ixreria.isave.ui.theme.background
-import com.ixreria.isave.ui.theme.onSurface
+import com.ixreria.isave.ui.theme.Background
+import com.ixreria.isave.ui.theme.OnSurface
 
 /**
  * The reels grouped by category: "All" and a pill per category, then the cards of the chosen one.
@@ -44,12 +44,12 @@ fun CollectionsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Collections", color = onSurface) },
+                title = { Text("Collections", color = OnSurface) },
                 navigationIcon = { BackButtonContent(onBack)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = background),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Background),
             )
         },
-        containerColor = background,
+        containerColor = Background,
     ) { padding ->
         LazyColumn(
             Modifier.padding(padding),

@@ -14,9 +14,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixreria.isave.ui.theme.onPrimaryContainer
-import com.ixreria.isave.ui.theme.onSurfaceVariant
-import com.ixreria.isave.ui.theme.primaryContainer
+import com.ixreria.isave.ui.theme.OnPrimaryContainer
+import com.ixreria.isave.ui.theme.OnSurfaceVariant
+import com.ixreria.isave.ui.theme.PrimaryContainer
 
 // Bottom bar with the two export buttons of the note detail screen
 class ExportButtonsRow(
@@ -41,14 +41,14 @@ class ExportButtonsRow(
                 onClick = { exportToKeep(context, displayTitle, exportText) },
                 modifier = Modifier.weight(1f),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = primaryContainer,
-                    contentColor = onPrimaryContainer,
+                    containerColor = PrimaryContainer,
+                    contentColor = OnPrimaryContainer,
                 ),
             ) { Text("Keep") }
             OutlinedButton(
                 onClick = { exportShare(context, displayTitle, exportText) },
                 modifier = Modifier.weight(1f),
-                colors = ButtonDefaults.outlinedButtonColors(contentColor = onSurfaceVariant),
+                colors = ButtonDefaults.outlinedButtonColors(contentColor = OnSurfaceVariant),
             ) { Text("Share") }
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixreria.isave.ui.theme.primaryContainer
+import com.ixreria.isave.ui.theme.PrimaryContainer
 
 /**
  * Renders a category as a pill prefixed with "#"; an empty string still shows a lone "#".
@@ -21,15 +21,15 @@ internal fun LibraryReelCategoryItem(cat: String) {
     Text(
         "#$cat",
         style = MaterialTheme.typography.labelSmall,
-        color = primaryContainer,
+        color = PrimaryContainer,
         modifier = Modifier
             .border(
                 1.dp,
-                primaryContainer.copy(alpha = 0.3f),
+                PrimaryContainer.copy(alpha = 0.3f),
                 RoundedCornerShape(20.dp)
             )
             .background(
-                primaryContainer.copy(alpha = 0.1f),
+                PrimaryContainer.copy(alpha = 0.1f),
                 RoundedCornerShape(20.dp)
             )
             .padding(horizontal = 10.dp, vertical = 3.dp)

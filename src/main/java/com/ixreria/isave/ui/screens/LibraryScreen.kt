@@ -91,13 +91,13 @@ fun LibraryScreen(vm: ISaveViewModel, onReelClick: (String) -> Unit) {
         }
     }
 
-    Column(Modifier.fillMaxSize().background(background)) {
+    Column(Modifier.fillMaxSize().background(Background)) {
         OutlinedTextField(
             value = searchQuery, onValueChange = { searchQuery = it },
-            placeholder = { Text("Search reels...", color = outline) },
-            leadingIcon = { Icon(Icons.Default.Search, null, tint = outline, modifier = Modifier.size(18.dp)) },
+            placeholder = { Text("Search reels...", color = Outline) },
+            leadingIcon = { Icon(Icons.Default.Search, null, tint = Outline, modifier = Modifier.size(18.dp)) },
             singleLine = true, shape = RoundedCornerShape(12.dp),
-            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = onSurface, unfocusedTextColor = onSurface, cursorColor = primaryContainer, focusedBorderColor = primaryContainer, unfocusedBorderColor = outlineVariant),
+            colors = OutlinedTextFieldDefaults.colors(focusedTextColor = OnSurface, unfocusedTextColor = OnSurface, cursorColor = PrimaryContainer, focusedBorderColor = PrimaryContainer, unfocusedBorderColor = OutlineVariant),
             modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)
         )
 
@@ -112,13 +112,13 @@ fun LibraryScreen(vm: ISaveViewModel, onReelClick: (String) -> Unit) {
         // keeps them on screen instead of blanking to a spinner.
         if (vm.isLoadingReels && displayReels.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                CircularProgressIndicator(color = primaryContainer)
+                CircularProgressIndicator(color = PrimaryContainer)
             }
         } else if (displayReels.isEmpty()) {
             Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Text(if (searchQuery.isBlank()) "No reels yet" else "No results", style = MaterialTheme.typography.headlineMedium, color = onSurfaceVariant)
-                    Text(if (searchQuery.isBlank()) "Submit a reel to get started" else "Try a different search term", style = MaterialTheme.typography.bodyMedium, color = outline)
+                    Text(if (searchQuery.isBlank()) "No reels yet" else "No results", style = MaterialTheme.typography.headlineMedium, color = OnSurfaceVariant)
+                    Text(if (searchQuery.isBlank()) "Submit a reel to get started" else "Try a different search term", style = MaterialTheme.typography.bodyMedium, color = Outline)
                 }
             }
         } else {
@@ -149,7 +149,7 @@ internal fun ReelCard(item: ReelListItem, onClick: () -> Unit, onDelete: () -> U
     if (showConfirm) {
         AlertDialog(
             onDismissRequest = { showConfirm = false },
-            confirmButton = { TextButton(onClick = { onDelete(); showConfirm = false }) { Text("Delete", color = error) } },
+            confirmButton = { TextButton(onClick = { onDelete(); showConfirm = false }) { Text("Delete", color = Error) } },
             dismissButton = { TextButton(onClick = { showConfirm = false }) { Text("Cancel") } },
             title = { Text("Delete Reel") },
             text = { Text("Remove this reel? This cannot be undone.") }
@@ -159,8 +159,8 @@ internal fun ReelCard(item: ReelListItem, onClick: () -> Unit, onDelete: () -> U
     SwipeToDismissBox(
         state = dismissState,
         backgroundContent = {
-            Box(Modifier.fillMaxSize().background(errorContainer, RoundedCornerShape(12.dp)).padding(16.dp), contentAlignment = Alignment.CenterEnd) {
-                Text("Delete", color = error, style = MaterialTheme.typography.labelSmall)
+            Box(Modifier.fillMaxSize().background(ErrorContainer, RoundedCornerShape(12.dp)).padding(16.dp), contentAlignment = Alignment.CenterEnd) {
+                Text("Delete", color = Error, style = MaterialTheme.typography.labelSmall)
             }
         },
         enableDismissFromStartToEnd = false
@@ -176,18 +176,18 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
 
     Card(
         modifier = Modifier.fillMaxWidth()
-            .clip(shape).border(1.dp, cardBorder, shape)
+            .clip(shape).border(1.dp, CardBorder, shape)
             .clickable(onClick = onClick),
         shape = shape,
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
         elevation = CardDefaults.cardElevation(0.dp)
     ) {
         Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
                 Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(3.dp)) {
-                    Text(item.displayTitle, style = MaterialTheme.typography.labelMedium, color = onSurface, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(end = 8.dp))
+                    Text(item.displayTitle, style = MaterialTheme.typography.labelMedium, color = OnSurface, maxLines = 2, overflow = TextOverflow.Ellipsis, modifier = Modifier.padding(end = 8.dp))
                     item.channel?.takeIf { it.isNotEmpty() }?.let {
-                        Text("@$it", style = MaterialTheme.typography.labelSmall, color = outline)
+                        Text("@$it", style = MaterialTheme.typography.labelSmall, color = Outline)
                     }
                 }
                 // Completed reels show no badge. Every other status gets one.
@@ -195,7 +195,7 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
             }
 
             note?.summary?.takeIf { it.isNotEmpty() }?.let {
-                Text(it, style = MaterialTheme.typography.labelSmall, color = onSurfaceVariant, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                Text(it, style = MaterialTheme.typography.labelSmall, color = OnSurfaceVariant, maxLines = 2, overflow = TextOverflow.Ellipsis)
             }
 
             note?.categories?.takeIf { it.isNotEmpty() }?.let { cats ->
@@ -207,7 +207,7 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
             }
 
             val isProcessing = item.isProcessing
-            if (isProcessing) LinearProgressIndicator(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(1.dp)), color = primaryContainer, trackColor = surfaceContainerHighest)
+            if (isProcessing) LinearProgressIndicator(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(1.dp)), color = PrimaryContainer, trackColor = SurfaceContainerHighest)
 
             val dur = item.durationDisplay
             val created = formatShortDate(item.createdAt)
@@ -225,14 +225,14 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
 
 @Composable private fun FootMeta(icon: androidx.compose.ui.graphics.vector.ImageVector, text: String) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-        Icon(icon, null, tint = outline, modifier = Modifier.size(13.dp))
-        Text(text, style = MaterialTheme.typography.labelSmall, color = outline)
+        Icon(icon, null, tint = Outline, modifier = Modifier.size(13.dp))
+        Text(text, style = MaterialTheme.typography.labelSmall, color = Outline)
     }
 }
 
 @Composable internal fun FilterPill(label: String, selected: Boolean, onClick: () -> Unit) {
-    val bg = if (selected) primaryContainer else surfaceContainerHigh
-    val fg = if (selected) onPrimaryContainer else onSurfaceVariant
+    val bg = if (selected) PrimaryContainer else SurfaceContainerHigh
+    val fg = if (selected) OnPrimaryContainer else OnSurfaceVariant
     // Clipping before clickable bounds the ripple to the pill shape.
     Text(label, color = fg, style = MaterialTheme.typography.labelSmall, modifier = Modifier.clip(RoundedCornerShape(20.dp)).clickable(onClick = onClick).background(bg, RoundedCornerShape(20.dp)).padding(horizontal = 12.dp, vertical = 6.dp))
 }
@@ -250,8 +250,8 @@ private fun formatShortDate(iso: String): String? = try {
 }
 
 @Composable private fun StatusBadge(status: String, text: String) {
-    // Statuses not listed here fall back to primaryContainer.
-    val color = when (status) { "DONE" -> MaterialTheme.colorScheme.primary; "FAILED" -> error; "PENDING" -> outline; else -> primaryContainer }
+    // Statuses not listed here fall back to PrimaryContainer.
+    val color = when (status) { "DONE" -> MaterialTheme.colorScheme.primary; "FAILED" -> Error; "PENDING" -> Outline; else -> PrimaryContainer }
     Row(Modifier.background(color.copy(alpha = 0.12f), RoundedCornerShape(20.dp)).padding(horizontal = 8.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         // Only these statuses get the spinner. DONE, FAILED and unknown statuses show text alone.
         if (status in listOf("PENDING", "DOWNLOADING", "TRANSCRIBING", "EXTRACTING")) CircularProgressIndicator(Modifier.size(8.dp), color = color, strokeWidth = 1.5.dp)

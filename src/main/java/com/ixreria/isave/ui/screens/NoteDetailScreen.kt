@@ -75,15 +75,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixreria.isave.ISaveViewModel
-import com.ixreria.isave.ui.theme.background
-import com.ixreria.isave.ui.theme.cardBackground
-import com.ixreria.isave.ui.theme.cardBorder
-import com.ixreria.isave.ui.theme.errorContainer
-import com.ixreria.isave.ui.theme.onSurface
-import com.ixreria.isave.ui.theme.outline
-import com.ixreria.isave.ui.theme.primaryContainer
-import com.ixreria.isave.ui.theme.surfaceContainerLowest
-import com.ixreria.isave.ui.theme.tertiary
+import com.ixreria.isave.ui.theme.Background
+import com.ixreria.isave.ui.theme.CardBackground
+import com.ixreria.isave.ui.theme.CardBorder
+import com.ixreria.isave.ui.theme.ErrorContainer
+import com.ixreria.isave.ui.theme.OnSurface
+import com.ixreria.isave.ui.theme.Outline
+import com.ixreria.isave.ui.theme.PrimaryContainer
+import com.ixreria.isave.ui.theme.SurfaceContainerLowest
+import com.ixreria.isave.ui.theme.Tertiary
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -181,7 +181,7 @@ fun NoteDetailScreen(
                     showDeleteDialog.value = false
                     if (reel != null) vm.deleteReel(reel.id, onDeleted)
                 }) {
-                    Text("Delete", color = errorContainer, fontWeight = FontWeight.Bold)
+                    Text("Delete", color = ErrorContainer, fontWeight = FontWeight.Bold)
                 }
             },
             dismissButton = {
@@ -204,11 +204,11 @@ fun NoteDetailScreen(
                         Icon(
                             Icons.Default.Delete,
                             contentDescription = "Delete note",
-                            tint = errorContainer
+                            tint = ErrorContainer
                         )
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = background)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Background)
             )
         },
         bottomBar = {
@@ -216,7 +216,7 @@ fun NoteDetailScreen(
                 // Always-visible export actions at the bottom. Export to
                 // Google Keep is the primary one; the smaller button opens
                 // the system share sheet.
-                Surface(color = surfaceContainerLowest) {
+                Surface(color = SurfaceContainerLowest) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -231,8 +231,8 @@ fun NoteDetailScreen(
                             onClick = {
                                 exportToKeep(context, title, exportedText)
                             },
-                            containerColor = tertiary,
-                            contentColor = onSurface,
+                            containerColor = Tertiary,
+                            contentColor = OnSurface,
                             icon = {
                                 Icon(Icons.AutoMirrored.Outlined.Notes, contentDescription = null)
                             },
@@ -240,8 +240,8 @@ fun NoteDetailScreen(
                         )
                         SmallFloatingActionButton(
                             onClick = { exportShare(context, title, exportedText) },
-                            containerColor = primaryContainer,
-                            contentColor = onSurface
+                            containerColor = PrimaryContainer,
+                            contentColor = OnSurface
                         ) {
                             // Outbox-style send-to so the share icon
                             // doesn't collide with Export's Notes icon.
@@ -252,13 +252,13 @@ fun NoteDetailScreen(
             }
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        containerColor = background
+        containerColor = Background
     ) { padding ->
         if (vm.isLoadingDetail || reel == null) {
             // Covers both an active load and a reel that is null or belongs to another id, so
             // nothing below ever runs with a null reel.
             Box(Modifier.fillMaxSize().padding(padding), Alignment.Center) {
-                CircularProgressIndicator(color = primaryContainer)
+                CircularProgressIndicator(color = PrimaryContainer)
             }
         } else {
             Column(
@@ -275,7 +275,7 @@ fun NoteDetailScreen(
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text(
                         title,
-                        color = onSurface,
+                        color = OnSurface,
                         style = MaterialTheme.typography.headlineLarge
                     )
                     Row(
@@ -284,7 +284,7 @@ fun NoteDetailScreen(
                     ) {
                         // A null or empty channel hides the handle instead of showing a bare "@".
                         reel.channel?.takeIf { it.isNotEmpty() }?.let {
-                            Text("@$it", color = outline, style = MaterialTheme.typography.labelSmall)
+                            Text("@$it", color = Outline, style = MaterialTheme.typography.labelSmall)
                         }
                         reel.duration?.let { d ->
                             val total = d.toInt()
@@ -293,25 +293,25 @@ fun NoteDetailScreen(
                             val m = total / 60
                             val s = total % 60
                             val txt = (if (m > 0) "${m}m " else "") + "${s}s"
-                            Text(txt, color = outline, style = MaterialTheme.typography.labelSmall)
+                            Text(txt, color = Outline, style = MaterialTheme.typography.labelSmall)
                         }
                     }
                 }
 
                 // A null summary renders as empty text instead of hiding the card.
                 if (note != null) {
-                    // Summary in the gradient card (primaryContainer →
-                    // tertiary border) so it reads as the focal point.
+                    // Summary in the gradient card (PrimaryContainer →
+                    // Tertiary border) so it reads as the focal point.
                     GradientCard {
                         Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                             Box(
                                 modifier = Modifier
-                                    .background(primaryContainer, RoundedCornerShape(50))
+                                    .background(PrimaryContainer, RoundedCornerShape(50))
                                     .padding(horizontal = 8.dp, vertical = 2.dp)
                             ) {
                                 Text(
                                     "NOTE",
-                                    color = onSurface,
+                                    color = OnSurface,
                                     fontSize = 9.sp,
                                     fontWeight = FontWeight.Bold,
                                     letterSpacing = 0.8.sp
@@ -320,7 +320,7 @@ fun NoteDetailScreen(
 
                             Text(
                                 note.summary.orEmpty(),
-                                color = onSurface,
+                                color = OnSurface,
                                 style = MaterialTheme.typography.bodyMedium,
                                 lineHeight = 22.sp
                             )
@@ -347,17 +347,17 @@ fun NoteDetailScreen(
                                                 )
                                             },
                                             colors = SuggestionChipDefaults.suggestionChipColors(
-                                                containerColor = tertiary.copy(alpha = 0.08f),
-                                                labelColor = tertiary,
-                                                iconContentColor = tertiary
+                                                containerColor = Tertiary.copy(alpha = 0.08f),
+                                                labelColor = Tertiary,
+                                                iconContentColor = Tertiary
                                             ),
-                                            border = BorderStroke(1.dp, tertiary.copy(alpha = 0.3f))
+                                            border = BorderStroke(1.dp, Tertiary.copy(alpha = 0.3f))
                                         )
                                     }
                                 }
                                 Text(
                                     "Auto-labeled by what this reel is about — so when you sort by label in Google Keep, the right notes group together.",
-                                    color = outline,
+                                    color = Outline,
                                     style = MaterialTheme.typography.labelSmall,
                                     lineHeight = 16.sp
                                 )
@@ -374,7 +374,7 @@ fun NoteDetailScreen(
                                 // Counter of how many items are checked off.
                                 Text(
                                     "${checkedItems.value.size} of ${note.actionItems.size} done",
-                                    color = outline,
+                                    color = Outline,
                                     style = MaterialTheme.typography.labelSmall
                                 )
                                 // Each item gets its own rounded surface so
@@ -386,12 +386,12 @@ fun NoteDetailScreen(
                                             .fillMaxWidth()
                                             .clip(RoundedCornerShape(8.dp))
                                             .background(
-                                                if (done) tertiary.copy(alpha = 0.06f)
-                                                else primaryContainer.copy(alpha = 0.4f)
+                                                if (done) Tertiary.copy(alpha = 0.06f)
+                                                else PrimaryContainer.copy(alpha = 0.4f)
                                             )
                                             .border(
                                                 1.dp,
-                                                if (done) tertiary.copy(alpha = 0.2f) else primaryContainer.copy(alpha = 0.2f),
+                                                if (done) Tertiary.copy(alpha = 0.2f) else PrimaryContainer.copy(alpha = 0.2f),
                                                 RoundedCornerShape(8.dp)
                                             )
                                             .clickable {
@@ -410,12 +410,12 @@ fun NoteDetailScreen(
                                                 .padding(top = 1.dp)
                                                 .size(16.dp)
                                                 .background(
-                                                    if (done) tertiary else Color.Transparent,
+                                                    if (done) Tertiary else Color.Transparent,
                                                     RoundedCornerShape(3.dp)
                                                 )
                                                 .border(
                                                     1.dp,
-                                                    if (done) tertiary else primaryContainer,
+                                                    if (done) Tertiary else PrimaryContainer,
                                                     RoundedCornerShape(3.dp)
                                                 )
                                         ) {
@@ -448,14 +448,14 @@ fun NoteDetailScreen(
                                                     horizontalArrangement = Arrangement.spacedBy(4.dp)) {
                                                     Box(
                                                         modifier = Modifier
-                                                            .background(primaryContainer.copy(alpha = 0.12f), RoundedCornerShape(3.dp))
+                                                            .background(PrimaryContainer.copy(alpha = 0.12f), RoundedCornerShape(3.dp))
                                                             .padding(horizontal = 6.dp, vertical = 1.dp)
                                                     ) {
                                                         // tm is non-null inside this branch and time is
                                                         // built from it, so the `!!` cannot throw.
                                                         Text(
                                                             time!!,
-                                                            color = primaryContainer,
+                                                            color = PrimaryContainer,
                                                             fontSize = 9.sp,
                                                             fontWeight = FontWeight.Bold
                                                         )
@@ -464,7 +464,7 @@ fun NoteDetailScreen(
                                             }
                                             Text(
                                                 text,
-                                                color = if (done) onSurface else onSurface,
+                                                color = if (done) OnSurface else OnSurface,
                                                 style = MaterialTheme.typography.bodySmall,
                                                 lineHeight = 18.sp
                                             )
@@ -493,7 +493,7 @@ fun NoteDetailScreen(
                                     Icon(
                                         Icons.Default.KeyboardArrowDown,
                                         contentDescription = "Toggle",
-                                        tint = primaryContainer,
+                                        tint = PrimaryContainer,
                                         modifier = Modifier.size(18.dp).rotate(
                                             if (showTranscript.value) 0f else -90f
                                         )
@@ -505,7 +505,7 @@ fun NoteDetailScreen(
                                         SectionLabel("Transcript")
                                         Box(
                                             modifier = Modifier
-                                                .background(primaryContainer.copy(alpha = 0.1f), RoundedCornerShape(3.dp))
+                                                .background(PrimaryContainer.copy(alpha = 0.1f), RoundedCornerShape(3.dp))
                                                 .padding(horizontal = 6.dp, vertical = 1.dp)
                                         ) {
                                             // The transcript is non-empty inside this card, so the
@@ -514,7 +514,7 @@ fun NoteDetailScreen(
                                             val wordCount = reel.transcript!!.split(Regex("\\s+")).size
                                             Text(
                                                 "$wordCount WORDS",
-                                                color = primaryContainer,
+                                                color = PrimaryContainer,
                                                 fontSize = 9.sp,
                                                 fontWeight = FontWeight.Bold,
                                                 letterSpacing = 0.5.sp
@@ -527,12 +527,12 @@ fun NoteDetailScreen(
                                         onClick = {
                                             copyText(clipboardManager, snackbarScope, snackbarHostState, reel.transcript!!)
                                         },
-                                        colors = ButtonDefaults.textButtonColors(contentColor = primaryContainer),
+                                        colors = ButtonDefaults.textButtonColors(contentColor = PrimaryContainer),
                                         contentPadding = PaddingValues(horizontal = 4.dp, vertical = 0.dp)
                                     ) {
                                         Row(verticalAlignment = Alignment.CenterVertically,
                                             horizontalArrangement = Arrangement.spacedBy(4.dp)) {
-                                            Icon(Icons.Default.ContentCopy, contentDescription = null, modifier = Modifier.size(12.dp), tint = primaryContainer)
+                                            Icon(Icons.Default.ContentCopy, contentDescription = null, modifier = Modifier.size(12.dp), tint = PrimaryContainer)
                                             Text("Copy", fontSize = 9.sp, fontWeight = FontWeight.Bold, letterSpacing = 0.5.sp)
                                         }
                                     }
@@ -543,7 +543,7 @@ fun NoteDetailScreen(
                                 Spacer(Modifier.height(4.dp))
                                 Text(
                                     reel.transcript!!,
-                                    color = onSurface,
+                                    color = OnSurface,
                                     style = MaterialTheme.typography.bodySmall,
                                     lineHeight = 20.sp
                                 )
@@ -557,7 +557,7 @@ fun NoteDetailScreen(
                     // Statuses are matched as exact upper-case strings; any status not listed here
                     // and not "FAILED" shows neither card.
                     Card(
-                        colors = CardDefaults.cardColors(containerColor = primaryContainer.copy(alpha = 0.08f)),
+                        colors = CardDefaults.cardColors(containerColor = PrimaryContainer.copy(alpha = 0.08f)),
                         shape = RoundedCornerShape(12.dp),
                         modifier = Modifier.fillMaxWidth()
                     ) {
@@ -568,14 +568,14 @@ fun NoteDetailScreen(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
-                            CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp, color = primaryContainer)
+                            CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp, color = PrimaryContainer)
                             Column {
-                                Text("PROCESSING", color = primaryContainer, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
+                                Text("PROCESSING", color = PrimaryContainer, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
                                 // The status is lower-cased for the sentence, e.g. "TRANSCRIBING"
                                 // reads "transcribing".
                                 Text(
                                     "Still working on ${reel.status?.lowercase()}... this page will refresh when done.",
-                                    color = outline,
+                                    color = Outline,
                                     style = MaterialTheme.typography.bodySmall
                                 )
                             }
@@ -584,7 +584,7 @@ fun NoteDetailScreen(
                 }
                 if (reel.status == "FAILED") {
                     Card(
-                        colors = CardDefaults.cardColors(containerColor = errorContainer.copy(alpha = 0.15f)),
+                        colors = CardDefaults.cardColors(containerColor = ErrorContainer.copy(alpha = 0.15f)),
                         shape = RoundedCornerShape(12.dp),
                         modifier = Modifier.fillMaxWidth()
                     ) {
@@ -593,12 +593,12 @@ fun NoteDetailScreen(
                             verticalAlignment = Alignment.CenterVertically,
                             horizontalArrangement = Arrangement.spacedBy(12.dp)
                         ) {
-                            Icon(Icons.Default.Error, contentDescription = null, tint = errorContainer, modifier = Modifier.size(18.dp))
+                            Icon(Icons.Default.Error, contentDescription = null, tint = ErrorContainer, modifier = Modifier.size(18.dp))
                             Column {
-                                Text("PROCESSING FAILED", color = errorContainer, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
+                                Text("PROCESSING FAILED", color = ErrorContainer, style = MaterialTheme.typography.labelSmall, fontWeight = FontWeight.Black, letterSpacing = 0.5.sp)
                                 Text(
                                     reel.errorMessage ?: "Something went wrong. Try again.",
-                                    color = outline,
+                                    color = Outline,
                                     style = MaterialTheme.typography.bodySmall
                                 )
                             }
@@ -681,13 +681,13 @@ internal fun exportShare(context: Context, title: String, text: String) {
 private fun SectionCard(content: @Composable ColumnScope.() -> Unit) {
     val shape = RoundedCornerShape(12.dp)
     // The border is drawn by a modifier with zero elevation, so the card stays flat and is
-    // outlined only by cardBorder.
+    // outlined only by CardBorder.
     Card(
-        colors = CardDefaults.cardColors(containerColor = cardBackground),
+        colors = CardDefaults.cardColors(containerColor = CardBackground),
         shape = shape,
         modifier = Modifier
             .fillMaxWidth()
-            .border(1.dp, cardBorder, shape),
+            .border(1.dp, CardBorder, shape),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -698,8 +698,8 @@ private fun SectionCard(content: @Composable ColumnScope.() -> Unit) {
 
 /**
  * Gradient-bordered card for the note summary, so it stands apart from
- * the flat section cards. The border runs from primaryContainer 55%
- * to tertiary 35%.
+ * the flat section cards. The border runs from PrimaryContainer 55%
+ * to Tertiary 35%.
  */
 @Composable
 private fun GradientCard(content: @Composable ColumnScope.() -> Unit) {
@@ -712,11 +712,11 @@ private fun GradientCard(content: @Composable ColumnScope.() -> Unit) {
             .clip(shape)
             .border(1.5.dp, Brush.linearGradient(
                 listOf(
-                    primaryContainer.copy(alpha = 0.55f),
-                    tertiary.copy(alpha = 0.35f)
+                    PrimaryContainer.copy(alpha = 0.55f),
+                    Tertiary.copy(alpha = 0.35f)
                 )
             ), shape)
-            .background(cardBackground, shape)
+            .background(CardBackground, shape)
             .padding(16.dp),
         verticalArrangement = Arrangement.Top
     ) { content() }
@@ -730,7 +730,7 @@ internal fun SectionLabel(text: String) {
     // "ACTION ITEMS".
     Text(
         text.uppercase(),
-        color = outline,
+        color = Outline,
         style = MaterialTheme.typography.labelSmall,
         letterSpacing = 0.8.sp
     )

@@ -40,13 +40,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import com.ixreria.isave.ISaveViewModel
 import com.ixreria.isave.data.NotificationPrefs
-import com.ixreria.isave.ui.theme.background
-import com.ixreria.isave.ui.theme.onPrimaryContainer
-import com.ixreria.isave.ui.theme.onSurface
-import com.ixreria.isave.ui.theme.onSurfaceVariant
-import com.ixreria.isave.ui.theme.outline
-import com.ixreria.isave.ui.theme.primaryContainer
-import com.ixreria.isave.ui.theme.surfaceContainerHigh
+import com.ixreria.isave.ui.theme.Background
+import com.ixreria.isave.ui.theme.OnPrimaryContainer
+import com.ixreria.isave.ui.theme.OnSurface
+import com.ixreria.isave.ui.theme.OnSurfaceVariant
+import com.ixreria.isave.ui.theme.Outline
+import com.ixreria.isave.ui.theme.PrimaryContainer
+import com.ixreria.isave.ui.theme.SurfaceContainerHigh
 import java.util.TimeZone
 
 /** Weekday names in the order of NotificationPrefs.weeklyDay, 0 being Monday. */
@@ -81,13 +81,13 @@ fun NotificationScreen(vm: ISaveViewModel, fromOnboarding: Boolean, onContinue: 
             TopAppBar(
                 title = { NotificationScreenTitle(fromOnboarding)() },
                 actions = { NotificationScreenCloseButton(fromOnboarding, onContinue)() },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = background),
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Background),
             )
         },
         bottomBar = {
             NotificationScreenContent(fromOnboarding, vm, onContinue, dailyEnabled, dailyTime, weeklyEnabled, weeklyDay, weeklyTime)()
         },
-        containerColor = background,
+        containerColor = Background,
     ) { padding ->
         Column(
             Modifier.fillMaxSize().padding(padding).verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
@@ -136,8 +136,8 @@ internal fun ToggleRow(title: String, subtitle: String, checked: Boolean, onChec
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(Modifier.weight(1f)) {
-            Text(title, color = onSurface, style = MaterialTheme.typography.titleMedium)
-            Text(subtitle, color = outline, style = MaterialTheme.typography.bodySmall)
+            Text(title, color = OnSurface, style = MaterialTheme.typography.titleMedium)
+            Text(subtitle, color = Outline, style = MaterialTheme.typography.bodySmall)
         }
         Switch(checked = checked, onCheckedChange = null)
     }
@@ -146,11 +146,11 @@ internal fun ToggleRow(title: String, subtitle: String, checked: Boolean, onChec
 @Composable
 internal fun DayChip(label: String, selected: Boolean, modifier: Modifier, onClick: () -> Unit) {
     Box(
-        modifier.background(if (selected) primaryContainer else surfaceContainerHigh, RoundedCornerShape(8.dp))
+        modifier.background(if (selected) PrimaryContainer else SurfaceContainerHigh, RoundedCornerShape(8.dp))
             .clickable(onClick = onClick).padding(vertical = 8.dp),
         contentAlignment = Alignment.Center,
     ) {
-        Text(label, color = if (selected) onPrimaryContainer else onSurfaceVariant, style = MaterialTheme.typography.labelSmall)
+        Text(label, color = if (selected) OnPrimaryContainer else OnSurfaceVariant, style = MaterialTheme.typography.labelSmall)
     }
 }
 
@@ -162,12 +162,12 @@ internal fun DayChip(label: String, selected: Boolean, modifier: Modifier, onCli
 internal fun TimeField(label: String, value: String, onPick: (String) -> Unit) {
     val show = remember { mutableStateOf(false) }
     Row(
-        Modifier.fillMaxWidth().background(surfaceContainerHigh, RoundedCornerShape(8.dp))
+        Modifier.fillMaxWidth().background(SurfaceContainerHigh, RoundedCornerShape(8.dp))
             .clickable { show.value = true }.padding(12.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
     ) {
-        Text(label, color = outline, style = MaterialTheme.typography.labelMedium)
-        Text(value, color = onSurface, style = MaterialTheme.typography.labelMedium)
+        Text(label, color = Outline, style = MaterialTheme.typography.labelMedium)
+        Text(value, color = OnSurface, style = MaterialTheme.typography.labelMedium)
     }
     if (show.value) {
         val state = rememberTimePickerState(

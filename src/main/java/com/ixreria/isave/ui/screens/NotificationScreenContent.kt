@@ -17,8 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.ixreria.isave.ISaveViewModel
-import com.ixreria.isave.ui.theme.onPrimaryContainer
-import com.ixreria.isave.ui.theme.primaryContainer
+import com.ixreria.isave.ui.theme.OnPrimaryContainer
+import com.ixreria.isave.ui.theme.PrimaryContainer
 
 /**
  * Bottom action area. It holds the shared reminder state but owns none of it; every action writes
@@ -41,8 +41,8 @@ internal class NotificationScreenContent(private val isOnboarding: Boolean, priv
                 modifier = Modifier.fillMaxWidth().height(50.dp),
                 shape = RoundedCornerShape(12.dp),
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = primaryContainer,
-                    contentColor = onPrimaryContainer
+                    containerColor = PrimaryContainer,
+                    contentColor = OnPrimaryContainer
                 )
             ) {
                 Text(

@@ -2,7 +2,7 @@ package com.ixreria.isave.ui.screens
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import com.ixreria.isave.ui.theme.onSurface
+import com.ixreria.isave.ui.theme.OnSurface
 
 /**
  * Onboarding shows a prompting headline. Otherwise it shows the plain section title.
@@ -10,6 +10,6 @@ import com.ixreria.isave.ui.theme.onSurface
 internal class NotificationScreenTitle(private val isOnboarding: Boolean) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        Text(if (isOnboarding) "Stay on top of your notes" else "Reminders", color = onSurface)
+        Text(if (isOnboarding) "Stay on top of your notes" else "Reminders", color = OnSurface)
     }
 }

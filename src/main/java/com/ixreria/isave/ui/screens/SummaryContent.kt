@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixreria.isave.data.NoteResponse
-import com.ixreria.isave.ui.theme.onSurface
+import com.ixreria.isave.ui.theme.OnSurface
 
 // Content of the summary card
 class SummaryContent(private val note: NoteResponse) : @Composable (ColumnScope) -> Unit {
@@ -21,6 +21,6 @@ class SummaryContent(private val note: NoteResponse) : @Composable (ColumnScope)
         Spacer(Modifier.height(10.dp))
         // The summary is shown as given, so an empty summary leaves only the label and gap.
         Text(note.summary, style = MaterialTheme.typography.bodyMedium,
-            color = onSurface, lineHeight = 24.sp)
+            color = OnSurface, lineHeight = 24.sp)
     }
 }

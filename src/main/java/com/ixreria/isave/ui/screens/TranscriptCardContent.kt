@@ -22,7 +22,7 @@ import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.unit.dp
 import com.ixreria.isave.data.ReelResponse
-import com.ixreria.isave.ui.theme.outline
+import com.ixreria.isave.ui.theme.Outline
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -58,7 +58,7 @@ internal class TranscriptCardContent(
             // Rotated 180° while expanded; the description names the action a tap will take.
             Icon(
                 imageVector = Icons.Outlined.ExpandMore,
-                tint = outline,
+                tint = Outline,
                 contentDescription = if (showTranscript.value) "Collapse" else "Expand",
                 modifier = Modifier.rotate(if (showTranscript.value) 180f else 0f)
             )

@@ -17,7 +17,7 @@ import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ixreria.isave.data.ReelResponse
-import com.ixreria.isave.ui.theme.onSurfaceVariant
+import com.ixreria.isave.ui.theme.OnSurfaceVariant
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -44,7 +44,7 @@ internal class TranscriptContent(
             // this long-form text.
             Text(
                 text = reel.transcript.orEmpty(),
-                color = onSurfaceVariant,
+                color = OnSurfaceVariant,
                 lineHeight = 24.sp,
                 style = MaterialTheme.typography.bodyMedium,
             )

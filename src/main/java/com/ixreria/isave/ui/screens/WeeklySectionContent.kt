@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.ixreria.isave.ui.theme.outline
+import com.ixreria.isave.ui.theme.Outline
 
 /**
  * Writes user edits straight into the caller's state holders, so toggle, day and time changes
@@ -42,7 +42,7 @@ internal class WeeklySectionContent(
             Spacer(modifier = Modifier.height(10.dp))
             Text(
                 text = "Day",
-                color = outline,
+                color = Outline,
                 style = MaterialTheme.typography.labelSmall,
             )
             Spacer(modifier = Modifier.height(6.dp))
