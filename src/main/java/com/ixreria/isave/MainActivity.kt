@@ -269,7 +269,7 @@ fun ISaveApp(
                     reelId = reelId,
                     vm = vm,
                     onBack = { navController.popBackStack() },
-                    onDeleted = NoteDetailBackAction(navController),
+                    onDeleted = NoteDetailDeletedAction(navController),
                 )
             }
             composable("onboarding") {

@@ -22,7 +22,7 @@ internal class NoteDetailDestination(
             vm = vm,
             reelId = reelId,
             onBack = NoteDetailBackAction(navController),
-            onDeleted = NoteDetailSecondAction(navController),
+            onDeleted = NoteDetailDeletedAction(navController),
         )
     }
 }
