@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInHorizontally
@@ -237,20 +238,20 @@ fun ISaveApp(
             startDestination = "library",
             modifier = Modifier.padding(padding),
             enterTransition = {
-                fadeIn(androidx.compose.animation.core.tween(140)) +
-                        slideInHorizontally(androidx.compose.animation.core.tween(220)) { 18 }
+                fadeIn(tween(140)) +
+                        slideInHorizontally(tween(220)) { 18 }
             },
             exitTransition = {
-                fadeOut(androidx.compose.animation.core.tween(120)) +
-                        slideOutHorizontally(androidx.compose.animation.core.tween(220)) { -10 }
+                fadeOut(tween(120)) +
+                        slideOutHorizontally(tween(220)) { -10 }
             },
             popEnterTransition = {
-                fadeIn(androidx.compose.animation.core.tween(140)) +
-                        slideInHorizontally(androidx.compose.animation.core.tween(220)) { -10 }
+                fadeIn(tween(140)) +
+                        slideInHorizontally(tween(220)) { -10 }
             },
             popExitTransition = {
-                fadeOut(androidx.compose.animation.core.tween(120)) +
-                        slideOutHorizontally(androidx.compose.animation.core.tween(220)) { 18 }
+                fadeOut(tween(120)) +
+                        slideOutHorizontally(tween(220)) { 18 }
             },
         ) {
             composable("library") {

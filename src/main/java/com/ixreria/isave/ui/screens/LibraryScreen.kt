@@ -46,6 +46,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
@@ -206,8 +207,7 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
                 }
             }
 
-            val isProcessing = item.isProcessing
-            if (isProcessing) LinearProgressIndicator(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(1.dp)), color = PrimaryContainer, trackColor = SurfaceContainerHighest)
+            if (item.isProcessing) LinearProgressIndicator(Modifier.fillMaxWidth().height(2.dp).clip(RoundedCornerShape(1.dp)), color = PrimaryContainer, trackColor = SurfaceContainerHighest)
 
             val dur = item.durationDisplay
             val created = formatShortDate(item.createdAt)
@@ -223,7 +223,7 @@ private fun ReelCardContent(item: ReelListItem, onClick: () -> Unit) {
     }
 }
 
-@Composable private fun FootMeta(icon: androidx.compose.ui.graphics.vector.ImageVector, text: String) {
+@Composable private fun FootMeta(icon: ImageVector, text: String) {
     Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp)) {
         Icon(icon, null, tint = Outline, modifier = Modifier.size(13.dp))
         Text(text, style = MaterialTheme.typography.labelSmall, color = Outline)
