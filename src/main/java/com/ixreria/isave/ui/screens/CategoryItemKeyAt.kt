@@ -2,8 +2,8 @@ package com.ixreria.isave.ui.screens
 
 class CategoryItemKeyAt(
     private val key: (Any?) -> Any?,
-    private val items: kotlin.collections.List<String>,
-) : Function1<Int, Any?> {
+    private val items: List<String>,
+) : (Int) -> Any? {
     /**
      * Maps an index to the key of that category; an out-of-range index throws.
      */

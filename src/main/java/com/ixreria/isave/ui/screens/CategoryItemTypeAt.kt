@@ -2,8 +2,8 @@ package com.ixreria.isave.ui.screens
 
 class CategoryItemTypeAt(
     private val contentType: (Any?) -> Any?,
-    private val items: kotlin.collections.List<String>,
-) : Function1<Int, Any?> {
+    private val items: List<String>,
+) : (Int) -> Any? {
     /**
      * Maps an index to the content type of that category; an out-of-range index throws.
      */

@@ -3,6 +3,6 @@ package com.ixreria.isave.ui.screens
 /**
  * Every category item gets a null content type, so all share one type.
  */
-object CategoryNoContentType : Function1<Any?, Nothing?> {
+object CategoryNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

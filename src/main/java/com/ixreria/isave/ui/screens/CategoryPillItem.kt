@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 class CategoryPillItem(
-    private val items: kotlin.collections.List<String>,
+    private val items: List<String>,
     private val selectedCategory: MutableState<String?>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable

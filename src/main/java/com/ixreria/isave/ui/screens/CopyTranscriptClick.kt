@@ -6,7 +6,7 @@ import com.ixreria.isave.data.ReelResponse
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Click handler for the Copy button; implementing Function0 lets it be passed directly as an
+ * Click handler for the Copy button; implementing () -> Unit lets it be passed directly as an
  * onClick lambda.
  */
 internal class CopyTranscriptClick(
@@ -14,7 +14,7 @@ internal class CopyTranscriptClick(
     private val clipboardManager: ClipboardManager,
     private val scope: CoroutineScope,
     private val snackbarHost: SnackbarHostState,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         copyText(
             clipboardManager,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 private class HideConfirmAction(
     private val showConfirm: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     /**
      * Only clears the confirmation flag; nothing is deleted here.
      */

@@ -464,7 +464,7 @@ fun NoteDetailScreen(
                                             }
                                             Text(
                                                 text,
-                                                color = if (done) OnSurface else OnSurface,
+                                                color = OnSurface,
                                                 style = MaterialTheme.typography.bodySmall,
                                                 lineHeight = 18.sp
                                             )

@@ -2,8 +2,8 @@ package com.ixreria.isave.ui.screens
 
 class ReelCardContentItemKeyAt(
     private val key: (Any?) -> Any?,
-    private val items: kotlin.collections.List<*>,
-) : Function1<Int, Any?> {
+    private val items: List<*>,
+) : (Int) -> Any? {
     /**
      * The items list is untyped, so the key function must accept any element.
      */

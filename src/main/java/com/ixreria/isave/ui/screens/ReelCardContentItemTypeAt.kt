@@ -2,8 +2,8 @@ package com.ixreria.isave.ui.screens
 
 class ReelCardContentItemTypeAt(
     private val contentType: (Any?) -> Any?,
-    private val items: kotlin.collections.List<*>,
-) : Function1<Int, Any?> {
+    private val items: List<*>,
+) : (Int) -> Any? {
     /**
      * The items list is untyped, so the content type function must accept any element.
      */

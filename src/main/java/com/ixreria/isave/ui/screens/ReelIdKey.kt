@@ -2,7 +2,7 @@ package com.ixreria.isave.ui.screens
 
 import com.ixreria.isave.data.ReelListItem
 
-private object ReelIdKey : Function1<ReelListItem, String> {
+private object ReelIdKey : (ReelListItem) -> String {
     /**
      * The reel id is the key, so reels with equal ids get equal keys.
      */

@@ -5,7 +5,7 @@ import com.ixreria.isave.data.ReelListItem
 class ReelItemKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<ReelListItem>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Maps an index to the key of that reel; an out-of-range index throws.
      */

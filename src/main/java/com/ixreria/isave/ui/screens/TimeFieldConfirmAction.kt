@@ -10,13 +10,13 @@ import androidx.compose.runtime.MutableState
  */
 @OptIn(ExperimentalMaterial3Api::class)
 internal class TimeFieldConfirmAction(
-    private val onPick: Function1<String, Unit>,
+    private val onPick: (String) -> Unit,
     private val state: TimePickerState,
     private val show: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     // Reports the picked time as HH:mm and closes the picker.
     override fun invoke() {
-        onPick("%02d:%02d".format(*arrayOf<Any?>(state.hour, state.minute)))
+        onPick("%02d:%02d".format(state.hour, state.minute))
         show.value = false
     }
 }

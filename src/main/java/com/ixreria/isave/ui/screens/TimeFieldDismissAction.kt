@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class TimeFieldDismissAction(
     private val show: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         show.value = false
     }

@@ -9,6 +9,6 @@ class ToggleTranscript(
     private val showTranscript: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        showTranscript.value = showTranscript.value.not()
+        showTranscript.value = !showTranscript.value
     }
 }

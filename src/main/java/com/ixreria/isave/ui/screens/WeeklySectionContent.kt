@@ -58,7 +58,7 @@ internal class WeeklySectionContent(
                     DayChip(
                         name,
                         weeklyDay.value == idx,
-                        Modifier.weight(1.0f, true),
+                        Modifier.weight(1f),
                         {
                             weeklyDay.value = idx
                         },
